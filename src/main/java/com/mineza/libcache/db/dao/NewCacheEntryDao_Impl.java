@@ -1,0 +1,19 @@
+package com.mineza.libcache.db.dao;
+
+import androidx.room.RoomDatabase;
+
+import java.util.Collections;
+import java.util.List;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class NewCacheEntryDao_Impl implements NewCacheEntryDao {
+  private final RoomDatabase __db;
+
+  public NewCacheEntryDao_Impl(RoomDatabase __db) {
+    this.__db = __db;
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+}

@@ -1,0 +1,7 @@
+package com.mineza.libcache.db.dao;
+
+import androidx.room.Dao;
+
+@Dao
+public interface RequestedEntryDao {
+}
